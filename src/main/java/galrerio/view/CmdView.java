@@ -91,7 +91,7 @@ public class CmdView {
                     break;
                 // Configure komandoa.
                 case "configure":
-                    
+                    new SettingsView(null, true).setVisible(true);
                     break;
                 // Ls komandoa.
                 case "ls":

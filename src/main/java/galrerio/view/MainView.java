@@ -58,6 +58,7 @@ public class MainView extends javax.swing.JFrame
         settings=st;
         fitxaDB=new HashMap<>();
         fitxaDB.put(0, new Fitxa("","","~",settings));
+        fitxaDB.get(0).ur=new UndoRedoControl("",0);
         hizk=new Languages();
         hizk.setLanguage(hizk.hizkToStr(settings.getLang()));
         initComponents();
@@ -1052,6 +1053,10 @@ public class MainView extends javax.swing.JFrame
 
     public static void changeSettings()
     {
+        if(settings==null)
+        {
+            return;
+        }
         settings.readSettings();
         settings.setChanged(true);
     }
@@ -1381,6 +1386,7 @@ public class MainView extends javax.swing.JFrame
             
             if (!fitxaDB.get(key).ur.isCurrentSaved())
             {
+                jpCentral.setSelectedIndex(key);
                 int option = gordeLehenbizi();
                 switch(option)
                 {
@@ -1418,6 +1424,7 @@ public class MainView extends javax.swing.JFrame
         {
             System.exit(0);
         }
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
     }
     
     private void _itxi(boolean saveSettings)
@@ -1484,7 +1491,7 @@ public class MainView extends javax.swing.JFrame
         String txt=fitxaDB.get(fitxa).textArea.getText();
         jlNumChr.setText(txt.length()+"");
         jlNumChr.setText(java.lang.Integer.toString(txt.length()));
-        jlNumWords.setText(""+txt.split(" ").length);
+        jlNumWords.setText(""+(txt.trim().isEmpty()?0:txt.trim().split("\\s+").length));
         
         try
         {
