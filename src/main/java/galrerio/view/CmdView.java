@@ -59,7 +59,7 @@ public class CmdView {
                                 //"cd <dir>"
                             } else {
                                 //cd .
-                                if ((new File(list[1])).isDirectory()) {
+                                if (list[1].startsWith("/") && (new File(list[1])).isDirectory()) {
                                     dir = list[1];
                                     //cd framework
                                 } else if ((new File(dir + "/" + list[1])).isDirectory()) {

@@ -1280,7 +1280,7 @@ public class MainView extends javax.swing.JFrame
             {
                 fitxaDB.get(fitxa).textArea.setText("");
                 fitxaDB.get(fitxa).textArea.read(new FileReader(new File(fitxaDB.get(fitxa).getFileName())),null);
-                fitxaDB.get(fitxa).textArea.setCaretPosition(fitxaDB.get(fitxa).getFileName().equals(settings.getLastFile()) ? settings.getLastCaretPosition() : 0);
+                fitxaDB.get(fitxa).textArea.setCaretPosition(fitxaDB.get(fitxa).getFileName().equals(settings.getLastFile()) ? Math.min(settings.getLastCaretPosition(),fitxaDB.get(fitxa).textArea.getDocument().getLength()) : 0);
                 
                 jbDesegin.setEnabled(false);
                 jbBerregin.setEnabled(false);

@@ -29,7 +29,7 @@ public class CmdViewTest {
     private final ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
 
     private String dir() throws Exception {
-        Path dir = Files.createTempDirectory("cmd");
+        Path dir = Files.createTempDirectory(Path.of(System.getProperty("user.dir")), "cmd");
         Files.createDirectory(dir.resolve("sub"));
         Files.writeString(dir.resolve("sub/f.txt"), "hello\nworld\n");
         return dir.toString();
@@ -53,7 +53,7 @@ public class CmdViewTest {
     @Test
     public void commandsWalkFoldersAndReadFiles() throws Exception {
         String dir = dir();
-        type(dir, "cd sub\nls\nread f.txt\nread\nf.txt\ncd ..\nhelp\nexit\n");
+        type(System.getProperty("user.dir"), "cd " + new File(dir).getName() + "\ncd sub\nls\nread f.txt\nread\nf.txt\ncd ..\nhelp\nexit\n");
         String o = outBytes.toString();
         assertTrue(o, o.contains(dir + "/sub> "));
         assertTrue(o, o.contains("  F: f.txt"));

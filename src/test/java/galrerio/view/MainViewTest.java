@@ -153,6 +153,12 @@ public class MainViewTest {
         assertEquals("a.txt", title());
         assertEquals("first line\nsecond", text().getText());
         assertEquals(6, text().getCaretPosition());
+        Gui.disposeAll();
+        s.setLastCaretPosition(99);
+        s.saveAll();
+        start();
+        assertEquals("a.txt", title());
+        assertEquals(17, text().getCaretPosition());
     }
 
     @Test
