@@ -48,6 +48,10 @@ public class UndoRedoControl {
         if (!text.equals(hmUR.get(iUR[0]))) {
             // Guardar historial de texto en hmUR (y en hmCaretPos)
             iUR[0]++;
+            // El texto guardado a disco ya no está en el historial
+            if (iUR[1] >= iUR[0]) {
+                iUR[1] = -1;
+            }
             iUR[2] = iUR[0];
             hmUR.put(iUR[0], text);
             hmCaretPos.put(iUR[0], caretPos);
@@ -61,7 +65,7 @@ public class UndoRedoControl {
      * element is the last element of the history.
      */
     public String nextText() {
-        if (hmUR.get(iUR[0]+1) == null) {
+        if (iUR[0] == iUR[2]) {
             return null;
         }
         iUR[0]++;

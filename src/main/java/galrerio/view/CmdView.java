@@ -166,6 +166,11 @@ public class CmdView {
 
         File[] filesList = curDir.listFiles();
 
+        if (filesList == null) {
+            System.err.println("  Error: could not read the directory '" + dir + "'");
+            return;
+        }
+
         for (File f : filesList) {
             if (f.isDirectory()) {
                 System.out.println("  D: " + f.getName());

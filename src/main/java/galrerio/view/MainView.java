@@ -126,8 +126,11 @@ public class MainView extends javax.swing.JFrame
                         {
                             case 0:
                                 jbGorde.doClick();
-                                fitxaDB.get(tab).setNamesByFN(sFileNameNew);
-                                ireki();
+                                if(fitxaDB.get(tab).ur.isCurrentSaved())
+                                {
+                                    fitxaDB.get(tab).setNamesByFN(sFileNameNew);
+                                    ireki();
+                                }
                                 break;
 
                             case 1:
@@ -1164,11 +1167,10 @@ public class MainView extends javax.swing.JFrame
     
     private void doGorde()
     {
-        if(fitxaDB.get(fitxa).getFileName().equals(""))
+        if(!fitxaDB.get(fitxa).getFileName().equals("") || fitxategiHelbidea(false))
         {
-            fitxategiHelbidea(false);
+            fitxategiaGorde();
         }
-        fitxategiaGorde();
         updateIndicators();
     }
     
@@ -1299,8 +1301,9 @@ public class MainView extends javax.swing.JFrame
 
     /**
      * Fitxategiaren edukia gorde.
+     * @return fitxategia gorde den edo ez.
      */
-    private void fitxategiaGorde()
+    private boolean fitxategiaGorde()
     {
         try
         {
@@ -1312,9 +1315,14 @@ public class MainView extends javax.swing.JFrame
             fitxaDB.get(fitxa).ur.setCurrentSaved();
             jbGorde.setEnabled(false);
         }
-        catch(java.io.FileNotFoundException e){}
+        catch(java.io.FileNotFoundException e)
+        {
+            javax.swing.JOptionPane.showMessageDialog(this,hizk.getHizk("error_saving_file"),hizk.getHizk("error_title"),javax.swing.JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        return true;
     }
     
     private void gaiaAldatu(int theme)
@@ -1398,7 +1406,7 @@ public class MainView extends javax.swing.JFrame
                         }
                         if(saved)
                         {
-                            fitxategiaGorde();
+                            saved=fitxategiaGorde();
                             _itxi(saveSettings);
                         }
                         close=close && saved;

@@ -32,6 +32,12 @@ public class UndoRedoControlTest {
         assertEquals("x", ur.nextText());
         assertEquals(1, ur.getCurrentCaretPosition());
         assertNull(ur.nextText());
+        ur.insert("xy", 2);
+        ur.previousText();
+        ur.previousText();
+        ur.insert("z", 1);
+        assertTrue(ur.isCurrentLast());
+        assertNull(ur.nextText());
     }
 
     @Test
@@ -44,5 +50,12 @@ public class UndoRedoControlTest {
         assertFalse(ur.isCurrentSaved());
         ur.nextText();
         assertTrue(ur.isCurrentSaved());
+        ur.insert("xy", 2);
+        ur.setCurrentSaved();
+        ur.previousText();
+        ur.previousText();
+        ur.insert("y", 1);
+        ur.insert("yz", 2);
+        assertFalse(ur.isCurrentSaved());
     }
 }

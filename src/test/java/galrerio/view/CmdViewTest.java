@@ -75,6 +75,9 @@ public class CmdViewTest {
         assertTrue(e, e.contains("Error: bad usage of 'cd'."));
         assertTrue(e, e.contains("Error: command 'bogus' not found."));
         assertTrue(outBytes.toString().contains(dir + "> "));
+        type(dir + "/gone", "ls\nexit\n");
+        assertTrue(errBytes.toString().contains("Error: could not read the directory '" + dir + "/gone'"));
+        assertTrue(outBytes.toString().endsWith("  Bye!\n"));
     }
 
     @Test

@@ -206,6 +206,25 @@ public class MainViewTest {
         choose(dir.resolve("new.txt"));
         assertEquals("hello", Files.readString(dir.resolve("new.txt")));
         assertEquals("new.txt", title());
+        click("jbDesegin");
+        type("help");
+        assertEquals("new.txt [*]", title());
+    }
+
+    @Test
+    public void aSaveThatFailsIsAnErrorAndClosingKeepsTheWindow() throws Exception {
+        start();
+        type("hello");
+        ctrl(KeyEvent.VK_S, 0);
+        choose(Files.createDirectory(dir.resolve("sub")));
+        assertEquals("The file could not be saved.", Gui.answer(JOptionPane.OK_OPTION));
+        Gui.run(() -> { });
+        assertEquals("sub [*]", title());
+        SwingUtilities.invokeLater(() -> view.dispatchEvent(new WindowEvent(view, WindowEvent.WINDOW_CLOSING)));
+        Gui.answer(JOptionPane.YES_OPTION);
+        assertEquals("The file could not be saved.", Gui.answer(JOptionPane.OK_OPTION));
+        Gui.run(() -> { });
+        assertTrue(view.isShowing());
     }
 
     @Test
@@ -293,8 +312,25 @@ public class MainViewTest {
     @Test
     public void aDroppedFileOpensInThatTab() throws Exception {
         start();
+        type("mine");
         Path b = Files.writeString(dir.resolve("b.txt"), "dropped");
-        Gui.run(() -> text().getDropTarget().drop(new DropTargetDropEvent(
+        drop(b);
+        Gui.answer(JOptionPane.YES_OPTION);
+        JFileChooser chooser = Gui.showing(JFileChooser.class);
+        Gui.run(() -> chooser.cancelSelection());
+        Gui.run(() -> { });
+        assertEquals("mine", text().getText());
+        drop(b);
+        Gui.answer(JOptionPane.NO_OPTION);
+        Gui.run(() -> { });
+        assertEquals(1, tabs().getTabCount());
+        assertEquals("b.txt", title());
+        assertEquals("dropped", text().getText());
+    }
+
+    /** Drops the file onto the text; a dialog it opens is left open. */
+    private void drop(Path b) {
+        SwingUtilities.invokeLater(() -> text().getDropTarget().drop(new DropTargetDropEvent(
                 text().getDropTarget().getDropTargetContext(), new Point(5, 5),
                 DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
             @Override
@@ -312,9 +348,7 @@ public class MainViewTest {
                 };
             }
         }));
-        assertEquals(1, tabs().getTabCount());
-        assertEquals("b.txt", title());
-        assertEquals("dropped", text().getText());
+        Gui.run(() -> { });
     }
 
     @Test
