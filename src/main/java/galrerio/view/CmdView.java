@@ -32,7 +32,7 @@ public class CmdView {
         System.out.print(dir + "> ");
 
         Scanner sc = new Scanner(System.in);
-        String cadena = sc.nextLine();
+        String cadena = sc.hasNextLine() ? sc.nextLine() : "exit";
 
         while (!cadena.equals("exit")) {
 
@@ -70,6 +70,7 @@ public class CmdView {
                                     System.err.println("  Error: '" + list[1] + "' is not a directory.");
                                 }
                             }
+                            dir = new File(dir).toPath().normalize().toString();
                             break;
                         default:
                             System.err.println("  Error: bad usage of '" + list[0] + "'.");
@@ -103,7 +104,7 @@ public class CmdView {
                         case 1:
                             //read
                             System.out.print("  Type the name of the document: ");
-                            String auxread1 = sc.nextLine();
+                            String auxread1 = sc.hasNextLine() ? sc.nextLine() : "";
 
                             printFile(dir + "/" + auxread1.replaceAll(" ", "\\ "));
                             break;
@@ -129,7 +130,7 @@ public class CmdView {
 
             System.out.print(dir + "> ");
 
-            cadena = sc.nextLine();
+            cadena = sc.hasNextLine() ? sc.nextLine() : "exit";
         }
         System.out.println("  Bye!");
     }

@@ -53,7 +53,7 @@ public class CmdViewTest {
     @Test
     public void commandsWalkFoldersAndReadFiles() throws Exception {
         String dir = dir();
-        type(System.getProperty("user.dir"), "cd " + new File(dir).getName() + "\ncd sub\nls\nread f.txt\nread\nf.txt\ncd ..\nhelp\nexit\n");
+        type(System.getProperty("user.dir"), "cd " + new File(dir).getName() + "\ncd sub\ncd .\nls\nread f.txt\nread\nf.txt\ncd ..\nhelp\nexit\n");
         String o = outBytes.toString();
         assertTrue(o, o.contains(dir + "/sub> "));
         assertTrue(o, o.contains("  F: f.txt"));
@@ -78,6 +78,8 @@ public class CmdViewTest {
         type(dir + "/gone", "ls\nexit\n");
         assertTrue(errBytes.toString().contains("Error: could not read the directory '" + dir + "/gone'"));
         assertTrue(outBytes.toString().endsWith("  Bye!\n"));
+        type(dir, "read\n");
+        assertTrue(outBytes.toString().endsWith(dir + ">   Bye!\n"));
     }
 
     @Test
