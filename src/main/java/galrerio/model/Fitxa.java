@@ -46,7 +46,7 @@ public class Fitxa {
         // Definir el textArea
         textArea = new JTextArea();
         textArea.setColumns(20);
-        textArea.setFont(new Font("Monospaced", 0, settings.getFontSize()));
+        textArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, settings.getFontSize()));
         textArea.setLineWrap(settings.isLineWrapEnabled());
         textArea.setRows(5);
         textArea.setWrapStyleWord(settings.isLineWrapEnabled());

@@ -124,7 +124,7 @@ public class MainView extends javax.swing.JFrame
                         int option = gordeLehenbizi();
                         switch(option)
                         {
-                            case 0:
+                            case JOptionPane.YES_OPTION:
                                 jbGorde.doClick();
                                 if(fitxaDB.get(tab).ur.isCurrentSaved())
                                 {
@@ -133,7 +133,7 @@ public class MainView extends javax.swing.JFrame
                                 }
                                 break;
 
-                            case 1:
+                            case JOptionPane.NO_OPTION:
                                 fitxaDB.get(tab).setNamesByFN(sFileNameNew);
                                 ireki();
                                 break;
@@ -576,7 +576,7 @@ public class MainView extends javax.swing.JFrame
             }
         });
 
-        jtbCaseSensitive.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jtbCaseSensitive.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 12)); // NOI18N
         jtbCaseSensitive.setSelected(settings.isCaseSensitive());
         jtbCaseSensitive.setText("Aa");
         jtbCaseSensitive.setToolTipText(hizk.getHizk("casesensitive_desc"));
@@ -1150,7 +1150,7 @@ public class MainView extends javax.swing.JFrame
         {
             String txt=hizk.getHizk("installed_v")+" "+Version.getVERSION_SHORT()+"\n"+hizk.getHizk("update_question");
             int option=javax.swing.JOptionPane.showConfirmDialog(this,txt,hizk.getHizk("updates_title"),javax.swing.JOptionPane.YES_NO_OPTION);
-            if(option==0)
+            if(option==javax.swing.JOptionPane.YES_OPTION)
             {
                 try {
                     java.awt.Desktop.getDesktop().browse(java.net.URI.create("https://software.example/web/downloads#isw-text"));
@@ -1234,7 +1234,7 @@ public class MainView extends javax.swing.JFrame
 
         if(tf.isEmpty())
         {
-            javax.swing.JOptionPane.showMessageDialog(this, hizk.getHizk("no_matches"), hizk.getHizk("find_title"), 2);
+            javax.swing.JOptionPane.showMessageDialog(this, hizk.getHizk("no_matches"), hizk.getHizk("find_title"), javax.swing.JOptionPane.WARNING_MESSAGE);
         }
         else
         {

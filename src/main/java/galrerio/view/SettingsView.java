@@ -159,9 +159,9 @@ public class SettingsView extends JDialog {
             .addGroup(jpInfLayout.createSequentialGroup()
                 .addGap(3, 3, 3)
                 .addComponent(jbOK)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jbReset)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jbCancell)
                 .addGap(3, 3, 3))
         );
@@ -234,7 +234,7 @@ public class SettingsView extends JDialog {
                 .addGroup(jpDisplayLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jlLang)
                     .addComponent(jcbLang, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         jtpCentral.addTab("tab1", jpDisplay);
 
@@ -294,7 +294,7 @@ public class SettingsView extends JDialog {
         jlTxtVersion.setHorizontalAlignment(SwingConstants.CENTER);
         jlTxtVersion.setText(hizk.getHizk("version") + ": " + Version.getVERSION());
         
-        jlTitle.setFont(new Font("DejaVu Sans", 0, 18));
+        jlTitle.setFont(new Font("DejaVu Sans", Font.PLAIN, 18));
         jlTitle.setHorizontalAlignment(SwingConstants.CENTER);
         jlTitle.setText(hizk.getHizk("main_title") + " 2");
 
@@ -325,7 +325,7 @@ public class SettingsView extends JDialog {
                 .addComponent(jchbAutoCheckUpdates)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jchbTesting)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         jtpCentral.addTab("tab3", jpAbout);
 
