@@ -196,7 +196,7 @@ public final class Settings {
     public void reset() {
         // sDirectorio indica el directorio
         // de los ajustes de la aplicación
-        String sDirectorio = new String("settings");
+        String sDirectorio = "settings";
         File f = new File(sDirectorio);
         rmdir(f);
     }

@@ -20,9 +20,8 @@ public class CmdView {
      */
 
     public CmdView(Settings settings) {
-        int lang = settings.getLang();
         hizk = new Languages();
-        hizk.setLanguage(hizk.hizkToStr(lang));
+        hizk.setLanguage(hizk.hizkToStr(settings.getLang()));
     }
 
     public void abiarazi(String dir) {

@@ -1439,10 +1439,7 @@ public class MainView extends javax.swing.JFrame
     {
         if(saveSettings)
         {
-            int extendedState=getExtendedState();
-            java.awt.Point location=getLocation();
-            
-            settings.setExtendedState(extendedState);
+            settings.setExtendedState(getExtendedState());
             settings.setLastCaretPosition(fitxaDB.get(fitxa).textArea.getCaretPosition());
             settings.setLastFile(fitxaDB.get(fitxa).getFileName());
             
@@ -1497,7 +1494,6 @@ public class MainView extends javax.swing.JFrame
         jpCentral.setToolTipTextAt(fitxa,fitxaDB.get(fitxa).getFileName().equals("") ? hizk.getHizk("untitled_doc_desc") : fitxaDB.get(fitxa).getFileName());
 
         String txt=fitxaDB.get(fitxa).textArea.getText();
-        jlNumChr.setText(txt.length()+"");
         jlNumChr.setText(java.lang.Integer.toString(txt.length()));
         jlNumWords.setText(""+(txt.trim().isEmpty()?0:txt.trim().split("\\s+").length));
         

@@ -13,9 +13,8 @@ public class TerminalView {
      * @param settings Konfigurazioko objektua
      */
     public TerminalView(Settings settings) {
-        int lang = settings.getLang();
         hizk = new Languages();
-        hizk.setLanguage(hizk.hizkToStr(lang));
+        hizk.setLanguage(hizk.hizkToStr(settings.getLang()));
     }
 
     /**
